@@ -32,6 +32,10 @@ public class AdvancedReport extends JavaPlugin {
     FileConfiguration cfg = YamlConfiguration.loadConfiguration(file);
     
     	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) { 
+    		if(!(sender instanceof Player)) {
+    			sender.sendMessage("§2[AR] §cDiesen Befehl können nur Spieler ausführen!"); //Nachricht wenn der Befehl von der Konsole kommt
+    			return true;
+    		}
     		Player p = (Player) sender;
     		
     		if(cmd.getName().equalsIgnoreCase("report")) { //Report
@@ -39,15 +43,16 @@ public class AdvancedReport extends JavaPlugin {
     				if(Bukkit.getPlayer(args[0]) != null) {
     					// Compares the player objects, so a player cannot report themselves.
     					if(p != Bukkit.getPlayer(args[0])) {
+    					args[0] = Bukkit.getPlayer(args[0]).getName();
         		String grund = "";
         		// Joins the remaining words, each followed by a space. For example, "/report Steve
         		// fly hack" gives the reason "fly hack ".
         		for(int i = 1; i < args.length; i++) {
         			grund = grund + args[i] + " ";
         		}
-        		// Every entry lives under the name exactly as typed in the command, with keys
-        		// built as name + "." + ".Key". All other commands must build keys the same way
-        		// and be given the same spelling, or they will not find the entry.
+        		// Every entry lives under the reported player's real name, with keys built as
+        		// name + "." + ".Key". All other commands must build keys the same way and be
+        		// given that spelling, or they will not find the entry.
         		if(!cfg.isSet(args[0] + "." + ".Spielername")) {
             		for(Player players : Bukkit.getOnlinePlayers()) { //Checkt ob Spieler ar.get perms hat und sendet ihm Report meldung
                 		if(players.hasPermission("ar.get")) {
@@ -193,11 +198,17 @@ public class AdvancedReport extends JavaPlugin {
         					    	p.sendMessage("§2[AR] §6Der Spieler, der das Ticket von §3" + ename + " §6erstellt hat ist nicht online.");
         					    }
         					    // Spectator mode lets the editor follow the reported player. The
-        					    // teleport uses the name stored when the report was made.
+        					    // teleport uses the name stored when the report was made and needs
+        					    // that player online.
         					    p.setGameMode(GameMode.SPECTATOR);
         					    Player target = Bukkit.getPlayer(ename);
+        					    if(target != null) {
         					    p.teleport(target);
         					    p.sendMessage("§2[AR] §6Du wurdest zum reporteten Spieler teleportiert");
+        					    }
+        					    else {
+        					    	p.sendMessage("§2[AR] §6Dieser Spieler ist nicht online!");
+        					    }
         					}
         				else {
         					p.sendMessage("§2[AR] §cEin Teammitglied kümmert sich bereits um diesen Report!");
@@ -229,12 +240,14 @@ public class AdvancedReport extends JavaPlugin {
 									e.printStackTrace();
 								}
         					    // Durch holds the claimer's name while the status is "Ja". If
-        					    // someone else claimed it, that player is put back to survival and
-        					    // told who reset them; otherwise the caller is reset.
+        					    // someone else claimed it, that player, when online, is put back to
+        					    // survival and told who reset them; otherwise the caller is reset.
         					    if(ebead != null) {
         					    	if(p != Bukkit.getPlayer(ebead)) {
+        					    		if(Bukkit.getPlayer(ebead) != null) {
             					    	Bukkit.getPlayer(ebead).setGameMode(GameMode.SURVIVAL);
             					    	Bukkit.getPlayer(ebead).sendMessage("§2[AR] §6Dein Bearbeitungsmodus wurde von §3" + p.getName() + " §6zurückgesetzt");
+        					    		}
             					         p.sendMessage("§2[AR] §6Das Reportticket wurde auf Bearbeitung wartend gesetzt");
             					    }
             					    else {

@@ -92,6 +92,9 @@ class AdvancedReportTest {
 		assertEquals("Mod", saved().getString("Steve.Durch"));
 		assertTrue(said.contains("[to Alex] [AR] Ein Teammitglied kümmert sich jetzt um dein Report ticket des Spielers Steve"));
 		assertTrue(said.contains("Mod's game mode is now SPECTATOR\nMod was teleported to Steve\n"));
+		said = run("Steve /report Alex hack", "quit Alex", "Helper /repedit on Alex");
+		assertTrue(said.endsWith("Helper's game mode is now SPECTATOR\n[to Helper] [AR] Dieser Spieler ist nicht online!\n"));
+		assertEquals("Helper", saved().getString("Alex.Durch"));
 	}
 
 	@Test
@@ -101,6 +104,9 @@ class AdvancedReportTest {
 		assertEquals("", saved().getString("Steve.Durch"));
 		assertTrue(said.contains("Mod's game mode is now SURVIVAL\n[to Mod] [AR] Dein Bearbeitungsmodus wurde von Helper zurückgesetzt"));
 		assertTrue(said.contains("[to Helper] [AR] Das Reportticket wurde auf Bearbeitung wartend gesetzt"));
+		run("Mod /repedit on Steve", "quit Mod");
+		assertEquals("[to Helper] [AR] Das Reportticket wurde auf Bearbeitung wartend gesetzt\n", run("Helper /repedit off Steve"));
+		assertEquals("Nein", saved().getString("Steve.Bearbeitung"));
 	}
 
 	@Test
@@ -133,6 +139,7 @@ class AdvancedReportTest {
 				+ "[to Alex] [AR] Du hast leider nicht genügend Rechte um einen Report anzusehen!\n"
 				+ "[to Alex] [AR] Du hast leider nicht genügend Rechte um einen Report zu bearbeiten!\n", said);
 		assertEquals("Nein", saved().getString("Steve.Bearbeitung"));
+		assertEquals("[AR] Diesen Befehl können nur Spieler ausführen!\n", run("/reports"));
 	}
 
 	@Test

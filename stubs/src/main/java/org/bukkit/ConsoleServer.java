@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft server that loads the plug-in: a console where each line is a player's doing.
+// Stand-in for the Minecraft server that loads the plug-in: a console where each line is a player's doing or a command of the console's own.
 package org.bukkit;
 
 import java.io.InputStreamReader;
@@ -11,12 +11,14 @@ import java.util.Set;
 
 import org.bspfsystems.yamlconfiguration.file.YamlConfiguration;
 import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.java.JavaPlugin;
 
 /**
  * Reads plugin.yml from the class path, creates the main class that it names and enables it. Lines:
- * {@code join NAME [PERMISSION ...]}, {@code quit NAME}, {@code NAME /COMMAND [ARGS ...]} and {@code stop}.
+ * {@code join NAME [PERMISSION ...]}, {@code quit NAME}, {@code NAME /COMMAND [ARGS ...]}, {@code /COMMAND [ARGS ...]}
+ * (typed by the console itself) and {@code stop}.
  */
 public class ConsoleServer {
 
@@ -43,24 +45,27 @@ public class ConsoleServer {
 			System.out.println(words[1] + " left the game");
 		} else if (words.length >= 2 && words[1].startsWith("/") && Bukkit.getPlayer(words[0]) != null) {
 			command(Bukkit.getPlayer(words[0]), words[1].substring(1), Arrays.copyOfRange(words, 2, words.length));
+		} else if (words[0].startsWith("/")) {
+			command(message -> System.out.println(message.replaceAll("§.", "")), words[0].substring(1),
+					Arrays.copyOfRange(words, 1, words.length));
 		} else if (!words[0].isEmpty()) {
-			System.out.println("Unknown line; use: join NAME [PERMISSION ...], quit NAME, NAME /COMMAND [ARGS ...] or stop");
+			System.out.println("Unknown line; use: join NAME [PERMISSION ...], quit NAME, [NAME] /COMMAND [ARGS ...] or stop");
 		}
 	}
 
-	private void command(Player player, String label, String[] args) {
+	private void command(CommandSender sender, String label, String[] args) {
 		for (String name : commands) {
 			if (name.equalsIgnoreCase(label)) {
 				try {
-					plugin.onCommand(player, new Command(name), label, args);
+					plugin.onCommand(sender, new Command(name), label, args);
 				} catch (RuntimeException e) {
 					e.printStackTrace();
-					player.sendMessage("An internal error occurred while attempting to perform this command");
+					sender.sendMessage("An internal error occurred while attempting to perform this command");
 				}
 				return;
 			}
 		}
-		player.sendMessage("Unknown command. Type \"/help\" for help.");
+		sender.sendMessage("Unknown command. Type \"/help\" for help.");
 	}
 
 	public void stop() {
