@@ -63,13 +63,12 @@ public class AdvancedReport extends JavaPlugin {
                 	p.sendMessage("§2[AR] §6Report ticket erstellt");
                 	String name = Bukkit.getPlayer(args[0]).getName();
                 	String von = p.getName();
-                	String reason = grund;
                 	// A new ticket starts as not being worked on, with no one assigned.
                 	String bea = "Nein";
                 	String bead = "";
                 	
                 	cfg.set(args[0] + "." + ".Spielername", name); //Eintrag in der Yml-Datei für den Spieler vornehmen
-                	cfg.set(args[0] + "." + ".Grund", reason);
+                	cfg.set(args[0] + "." + ".Grund", grund);
                 	cfg.set(args[0] + "." + ".Von", von);
                 	cfg.set(args[0] + "." + ".Bearbeitung", bea);
                 	cfg.set(args[0] + "." + ".Durch", bead);
